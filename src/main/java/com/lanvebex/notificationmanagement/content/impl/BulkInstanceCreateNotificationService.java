@@ -85,9 +85,9 @@ public final class BulkInstanceCreateNotificationService extends NotificationSer
     // trip.
     final StringList selectList = new StringList(new String[] { NotificationConstants.SELECT_NAME, NotificationConstants.SELECT_REVISION, NotificationConstants.SELECT_PRODUCT_TITLE });
     final BusinessObjectWithSelect bows = (new BusinessObject(sObjectId)).select(context, selectList);
-    String sProdName = (String)bows.getSelectData(NotificationConstants.SELECT_PRODUCT_TITLE);
+    String sProdName = bows.getSelectData(NotificationConstants.SELECT_PRODUCT_TITLE);
     if (ContentCommonUtilities.isNullOrEmpty(sProdName))
-      sProdName = (String)bows.getSelectData(NotificationConstants.SELECT_NAME);
+      sProdName = bows.getSelectData(NotificationConstants.SELECT_NAME);
 
     // Example: title "Bracket" and revision "A" give "Bracket A". With no title, the name takes
     // its place.

@@ -93,8 +93,7 @@ public abstract class NotificationServiceAdapter implements INotificationService
   // generate JSON array of the notification setting key which needs to be push to Server 
   private JsonArray getSettingsJSONArray() {
     // Only the setting ID is registered here; the message keys travel in the nls array.
-    JsonArray jArray = Json.createArrayBuilder().add(NLS_FILE_KEY[0]).build();
-    return jArray;
+    return Json.createArrayBuilder().add(NLS_FILE_KEY[0]).build();
   }
 
   /**
