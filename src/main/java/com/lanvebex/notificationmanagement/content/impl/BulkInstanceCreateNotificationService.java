@@ -84,7 +84,7 @@ public final class BulkInstanceCreateNotificationService extends NotificationSer
     // One select fetches all three values, so the title fallback needs no second database round
     // trip.
     final StringList selectList = new StringList(new String[] { NotificationConstants.SELECT_NAME, NotificationConstants.SELECT_REVISION, NotificationConstants.SELECT_PRODUCT_TITLE });
-    final BusinessObjectWithSelect bows = (new BusinessObject(sObjectId)).select(context, selectList);
+    final BusinessObjectWithSelect bows = new BusinessObject(sObjectId).select(context, selectList);
     String sProdName = bows.getSelectData(NotificationConstants.SELECT_PRODUCT_TITLE);
     if (ContentCommonUtilities.isNullOrEmpty(sProdName))
       sProdName = bows.getSelectData(NotificationConstants.SELECT_NAME);

@@ -75,7 +75,7 @@ public abstract class NotificationServiceAdapter implements INotificationService
    * @param context
    *          the eMatrix {link Context} object.
    */
-  private void setNotificationURL(final Context context) { this.notificationURL = (new NotificationService(context)).get3DNotificationsURL(); }
+  private void setNotificationURL(final Context context) { this.notificationURL = new NotificationService(context).get3DNotificationsURL(); }
 
   protected String getNotificationURL() { return this.notificationURL; }
 
